@@ -242,6 +242,7 @@ public class Joke2Activity extends Activity {
 	private void loadSubCatelog(boolean clean) {
 		if (!NetworkDetector.detect(this)) {
 			handler.sendEmptyMessage(LOAD_SUB_CATELOG_ERROR);
+			return;
 		}
 		String urlPath = urls[currentPos];
 		String catelog = urlPath.substring(urlPath.lastIndexOf("/") + 1);
