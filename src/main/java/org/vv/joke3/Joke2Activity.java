@@ -124,6 +124,7 @@ public class Joke2Activity extends Activity {
 				}).start();
 				break;
 			case LOAD_SUB_CATELOG_COMPLETE:
+				jokes = (ArrayList<Joke2>) msg.obj;
 				lvSub.setAdapter(adapter);
 				lvSub.setVisibility(View.VISIBLE);
 				gvCatelog.setVisibility(View.INVISIBLE);
@@ -271,16 +272,17 @@ public class Joke2Activity extends Activity {
 				reader.close();
 				writer.close();
 			} catch (Exception e) {
+				file.delete();
 				handler.sendEmptyMessage(LOAD_SUB_CATELOG_ERROR);
 				return;
 			}
 		}
-		jokes = readRss(file);
-		if (jokes == null) {
+		ArrayList<Joke2> list = readRss(file);
+		if (list == null) {
 			handler.sendEmptyMessage(LOAD_SUB_CATELOG_ERROR);
 		} else {
 			adapter = new MyAdapter(this);
-			handler.sendEmptyMessage(LOAD_SUB_CATELOG_COMPLETE);
+			handler.obtainMessage(LOAD_SUB_CATELOG_COMPLETE, list).sendToTarget();
 		}
 	}
 
@@ -367,10 +369,15 @@ public class Joke2Activity extends Activity {
 			return;
 		}
 		// the joke text sits in the fourth styled div, between its style attribute and the font tag
-		String temp = doc.select("div[style]").get(3).html();
-		temp = temp.substring(temp.lastIndexOf("style") + 6,
-				temp.indexOf("font") - 1);
-		content = outTag(temp);
+		try {
+			String temp = doc.select("div[style]").get(3).html();
+			temp = temp.substring(temp.lastIndexOf("style") + 6,
+					temp.indexOf("font") - 1);
+			content = outTag(temp);
+		} catch (IndexOutOfBoundsException e) {
+			handler.sendEmptyMessage(LOAD_CONTENT_ERROR);
+			return;
+		}
 		if (content == null) {
 			handler.sendEmptyMessage(LOAD_CONTENT_ERROR);
 			return;

@@ -17,6 +17,7 @@ import android.view.View;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -100,6 +101,10 @@ public class Joke2ActivityTest {
 		assertEquals(Arrays.asList("甲", "乙"), Tabs.texts(activity.lvSub));
 		activity.btnRefresh.performClick();
 		Tabs.waitFor(() -> Tabs.texts(activity.lvSub).equals(Arrays.asList("丙")));
+		write("plus/rss/1.xml", "<rss><channel><item>", "gbk");
+		activity.btnRefresh.performClick();
+		assertEquals("无法加载目录数据", shadowOf(dialog()).getMessage());
+		assertEquals(Arrays.asList("丙"), Tabs.texts(activity.lvSub));
 	}
 
 	@Test
@@ -151,14 +156,33 @@ public class Joke2ActivityTest {
 		activity.gvCatelog.performItemClick(null, 1, 1);
 		assertEquals("无法加载目录数据", shadowOf(dialog()).getMessage());
 		assertEquals(View.INVISIBLE, activity.lvSub.getVisibility());
+
+		// the connection drops halfway through the feed, then comes back
+		Tabs.press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+		site.createContext("/plus/rss/1.xml", exchange -> {
+			exchange.sendResponseHeaders(200, 0);
+			exchange.getResponseBody().write("<?xml version=\"1.0\"?>\n<rss><channel>\n".getBytes());
+			exchange.getResponseBody().flush();
+			throw new IOException("dropped");
+		});
+		activity.gvCatelog.performItemClick(null, 0, 0);
+		assertEquals("无法加载目录数据", shadowOf(dialog()).getMessage());
+		site.removeContext("/plus/rss/1.xml");
+		openCategory();
+		assertEquals(Arrays.asList("甲"), Tabs.texts(activity.lvSub));
 	}
 
 	@Test
-	public void missingPageCannotLoad() throws Exception {
-		feed("甲");
+	public void missingPageOrJokeCannotLoad() throws Exception {
+		feed("甲", "乙");
+		write("joke/1.html", "<html><body><div style=\"a\">1</div></body></html>", "utf-8");
 		openCategory();
-		activity.lvSub.performItemClick(null, 0, 0);
-		assertEquals("无法加载数据", shadowOf(dialog()).getMessage());
+		for (int i = 0; i < 2; i++) {
+			activity.lvSub.performItemClick(null, i, i);
+			AlertDialog dialog = dialog();
+			assertEquals("无法加载数据", shadowOf(dialog).getMessage());
+			Tabs.press(dialog, AlertDialog.BUTTON_POSITIVE);
+		}
 	}
 
 	@Test
