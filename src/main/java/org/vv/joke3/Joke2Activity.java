@@ -375,8 +375,7 @@ public class Joke2Activity extends Activity {
 					temp.indexOf("font") - 1);
 			content = outTag(temp);
 		} catch (IndexOutOfBoundsException e) {
-			handler.sendEmptyMessage(LOAD_CONTENT_ERROR);
-			return;
+			content = null;
 		}
 		if (content == null) {
 			handler.sendEmptyMessage(LOAD_CONTENT_ERROR);
