@@ -154,7 +154,7 @@ public class Joke2Activity extends Activity {
 				}).start();
 				break;
 			case LOAD_CONTENT_COMPLETE:
-				showConent();
+				showContent();
 				if (progressDialog != null && progressDialog.isShowing()) {
 					progressDialog.dismiss();
 				}
@@ -389,7 +389,7 @@ public class Joke2Activity extends Activity {
 		return msg.replaceAll("<.*?>", "\n");
 	}
 
-	private void showConent() {
+	private void showContent() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
 		ScrollView sv = new ScrollView(this);
