@@ -181,8 +181,8 @@ public class Joke2Activity extends Activity {
 		tvAppTitle = (TextView) findViewById(R.id.tv_app_title);
 		btnHome = (Button) findViewById(R.id.btn_home);
 		btnRefresh = (Button) findViewById(R.id.btn_refresh);
-		ll1 = (View) findViewById(R.id.ll_line1);
-		ll2 = (View) findViewById(R.id.ll_line2);
+		ll1 = findViewById(R.id.ll_line1);
+		ll2 = findViewById(R.id.ll_line2);
 		gvCatelog = (GridView) findViewById(R.id.gv_catelog);
 		lvSub = (ListView) findViewById(R.id.lv_sub);
 		lvSub.setVisibility(View.INVISIBLE);
