@@ -193,7 +193,7 @@ public class Joke2Activity extends Activity {
 
 		btnHome.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				btnHome.setVisibility(View.INVISIBLE);
 				btnRefresh.setVisibility(View.INVISIBLE);
 				ll1.setVisibility(View.INVISIBLE);
@@ -205,7 +205,7 @@ public class Joke2Activity extends Activity {
 
 		btnRefresh.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				isRefresh = true;
 				handler.sendEmptyMessage(LOAD_SUB_CATELOG);
 			}

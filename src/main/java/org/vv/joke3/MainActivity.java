@@ -42,15 +42,15 @@ public class MainActivity extends TabActivity {
 				}
 
 				@Override
-				public void onLeaveApplication(Ad arg0) {
+				public void onLeaveApplication(Ad ad) {
 				}
 
 				@Override
-				public void onFailedToReceiveAd(Ad arg0, AdRequest.ErrorCode arg1) {
+				public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode error) {
 				}
 
 				@Override
-				public void onDismissScreen(Ad arg0) {
+				public void onDismissScreen(Ad ad) {
 				}
 			});
 			interstitial.loadAd(request);
